@@ -151,13 +151,13 @@ public class OptionsPanel extends AbstractPanel {
 			
 			@Override
 			public void keyReleased(KeyEvent e) {
-				
+				JTextField field = (JTextField)e.getSource();
+				Resources.getInstance().setVar(field.getName() + "=" + field.getText());
 			}
 
 			@Override
 			public void keyTyped(KeyEvent e) {
-				JTextField field = (JTextField)e.getSource();
-				Resources.getInstance().setVar(field.getName() + "=" + field.getText());
+				
 			}
 			
 		});
