@@ -50,8 +50,7 @@ public class MainWindowTest {
 
   @Test
   public void startsNimbusWindowSizedAndTitledFromResources() throws Exception {
-    System.setProperty("user.home", tmp.getRoot().getPath());
-    Resources.instance = null;
+    Ui.fresh(tmp.getRoot());
     Application.main(new String[0]);
     assertEquals(Application.NIMBUS_LNF, UIManager.getLookAndFeel().getClass().getName());
     final List<Frame> shown = new ArrayList<Frame>();

@@ -23,9 +23,14 @@ import javax.swing.SwingUtilities;
  */
 public class Ui {
 
-  public static MainWindow start(final File home) {
+  /** Points $HOME at home and makes Resources read its scripts anew. */
+  public static void fresh(final File home) {
     System.setProperty("user.home", home.getPath());
     Resources.instance = null;
+  }
+
+  public static MainWindow start(final File home) {
+    fresh(home);
     return new MainWindow();
   }
 
