@@ -5,6 +5,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -54,16 +55,16 @@ public class InstallThread extends Thread implements Runnable {
         String installArg1 = "";
         String installArg2 = "";
         if (installLine.contains(":")) {
-          for (int i = 0; i < installLine.split(":").length; i++) {
+          for (int i = 0; i < installLine.split(Resources.FIELD_SEPARATOR).length; i++) {
             switch (i) {
               case 0:
-                installCmd = installLine.split(":")[i];
+                installCmd = installLine.split(Resources.FIELD_SEPARATOR)[i];
                 break;
               case 1:
-                installArg1 = installLine.split(":")[i];
+                installArg1 = installLine.split(Resources.FIELD_SEPARATOR)[i];
                 break;
               case 2:
-                installArg2 = installLine.split(":")[i];
+                installArg2 = installLine.split(Resources.FIELD_SEPARATOR)[i];
                 break;
               default:
                 break;
@@ -76,6 +77,7 @@ public class InstallThread extends Thread implements Runnable {
           reloggable = true;
           p.logMessage("export '" + installArg1 + "' -> '" + installArg2 + "' ... ");
           final Vector<String> entries = match(installArg1);
+          if (entries.isEmpty()) result = false;
           if (!entries.isEmpty()) for (final Enumeration<String> entriesEnum = entries.elements(); entriesEnum.hasMoreElements() && result == true;) {
             final String entry = entriesEnum.nextElement();
             result = export(entry, installArg2);
@@ -122,13 +124,15 @@ public class InstallThread extends Thread implements Runnable {
       else p.logMessage("\n *** INSTALLATION FAILED! ***\n");
       p.doFinish(result);
     } catch (final Exception e) {
+      p.logMessage("\n *** INSTALLATION FAILED! ***\n");
+      p.doFinish(false);
     }
   }
   
   private Vector<String> match(final String regex) {
     final Vector<String> result = new Vector<String>();
-    try {
-      final Enumeration<JarEntry> entriesEnum = (new JarFile(InstallThread.class.getProtectionDomain().getCodeSource().getLocation().getFile())).entries();
+    try (final JarFile jar = new JarFile(new File(InstallThread.class.getProtectionDomain().getCodeSource().getLocation().toURI()))) {
+      final Enumeration<JarEntry> entriesEnum = jar.entries();
       while (entriesEnum.hasMoreElements()) {
         final JarEntry entry = entriesEnum.nextElement();
         if (entry.getName().equals(regex)) {
@@ -185,7 +189,12 @@ public class InstallThread extends Thread implements Runnable {
   private boolean exec(final String cmd) {
     try {
       p.setProgress2(0);
-      final Process pr = Runtime.getRuntime().exec(cmd);
+      // the output is read to its end, so that a full pipe can't block the command
+      final Process pr = new ProcessBuilder(cmd.trim().split("\\s+")).redirectErrorStream(true).start();
+      pr.getOutputStream().close();
+      final InputStream out = pr.getInputStream();
+      for (final byte[] buffer = new byte[4096]; out.read(buffer) != -1;);
+      out.close();
       final int prResult = pr.waitFor();
       if (prResult != 0) return false;
       p.setProgress2(100);

@@ -125,8 +125,8 @@ public class MainWindow extends JFrame {
 					line[x]="";
 				}
 				if (i.contains(":")) {
-					for (int k=0;k<i.split(":").length;k++) {
-						if (k<line.length) line[k]=i.split(":")[k];
+					for (int k=0;k<i.split(Resources.FIELD_SEPARATOR).length;k++) {
+						if (k<line.length) line[k]=i.split(Resources.FIELD_SEPARATOR)[k];
 					}
 				}
 				if (line[0].equals("set")) Resources.getInstance().setVar(line[1]);

@@ -2,7 +2,6 @@ package net.dradaro.seveninstall;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -22,11 +21,16 @@ public class Resources {
 	/**
 	 * Path to resources
 	 */
-	public static String RESOURCE_PATH="net"+File.separator+"dradaro"+File.separator+"seveninstall"+File.separator+"resource"+File.separator;
+	public static String RESOURCE_PATH="net/dradaro/seveninstall/resource/";
+
+	/**
+	 * Splits a script line into its fields at the colons, but not at the colon of a drive letter such as C:\
+	 */
+	public static String FIELD_SEPARATOR="(?<!\\b[A-Za-z]):|:(?!\\\\)";
 
 	private static String PROPERTIES_DEFAULTS=Resources.RESOURCE_PATH+"defaults.properties";
 
-	private static String DATA_PATH="data"+File.separator;
+	private static String DATA_PATH="data/";
 	private static String PROPERTIES_PANELS=Resources.DATA_PATH+"ui.7i";
 	private static String PROPERTIES_INSTALL=Resources.DATA_PATH+"install.7i";
 	
@@ -172,7 +176,7 @@ public class Resources {
 			String value="";
 			if (line.contains("=")) {
 				var=line.split("=")[0];
-				if (line.split("=").length>=2) value=line.split("=")[1];
+				if (line.split("=", 2).length>=2) value=line.split("=", 2)[1];
 			}
 			variables.setProperty(var, value);
 		}

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Vector;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -44,6 +46,10 @@ public class InstallIT {
 
   @Test
   public void installsTheChosenOptionsWithFilesFromTheJar() throws Exception {
+    final File dir = new File(tmp.getRoot(), "example");
+    // a folder that holds so many files that the output of ls fills a pipe
+    assertTrue(dir.mkdir());
+    for (int i = 0; i < 2000; i++) assertTrue(new File(dir, String.format("%040d", i)).createNewFile());
     final MainWindow w = Ui.start(tmp.getRoot());
     final JTextField name = Ui.all(w, JTextField.class).get(1);
     name.selectAll();
@@ -52,7 +58,6 @@ public class InstallIT {
     Ui.all(w, JComboBox.class).get(0).setSelectedIndex(1);
     final JTextArea log = install(w);
 
-    final File dir = new File(tmp.getRoot(), "example");
     assertEquals("mkdir '" + dir + "' ... [OK]\n"
         + "export 'net/dradaro/seveninstall/resource/GPL.*' -> '" + dir + "' ... [OK]\n"
         + "echo 'name=abc\\nedition=full\\nshortcut=no' > '" + dir + "/settings.txt' ... [OK]\n"
@@ -79,6 +84,15 @@ public class InstallIT {
     assertTrue(Ui.button(w, JCheckBox.class, "Show the log").isSelected());
     assertTrue(log.isShowing());
     Ui.button(w, JButton.class, "Close");
+
+    // an install script without lines: the error ends the install as a failure
+    final MainWindow empty = Ui.start(tmp.getRoot());
+    final Field lines = Resources.class.getDeclaredField("install");
+    lines.setAccessible(true);
+    ((Vector<?>) lines.get(Resources.getInstance())).clear();
+    assertEquals("\n *** INSTALLATION FAILED! ***\n", install(empty).getText());
+    assertTrue(Ui.button(empty, JCheckBox.class, "Show the log").isSelected());
+    Ui.button(empty, JButton.class, "Close");
   }
 
   @Test

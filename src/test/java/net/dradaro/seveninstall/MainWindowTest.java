@@ -105,7 +105,10 @@ public class MainWindowTest {
     assertFalse(back.isEnabled());
     assertFalse(next.isEnabled());
     Ui.finishInstall();
-    assertTrue(Ui.all(w, JTextArea.class).get(2).getText().startsWith("mkdir '" + new File(tmp.getRoot(), "example").getPath() + "' ... [OK]\n"));
+    // run from the classes folder, not from a jar: the export finds nothing to copy and fails
+    final File dir = new File(tmp.getRoot(), "example");
+    assertEquals("mkdir '" + dir + "' ... [OK]\nexport 'net/dradaro/seveninstall/resource/GPL.*' -> '" + dir + "' ... [ERROR]\n"
+        + "\n *** INSTALLATION FAILED! ***\n", Ui.all(w, JTextArea.class).get(2).getText());
   }
 
   private static JFileChooser chooser() {
@@ -115,9 +118,10 @@ public class MainWindowTest {
 
   @Test
   public void optionsSetTheInstallVariables() throws Exception {
-    final MainWindow w = Ui.start(tmp.getRoot());
+    // a Windows home: the colon of its drive letter doesn't split the line
+    final MainWindow w = Ui.start(new File("C:\\Users\\me"));
     final Resources r = Resources.getInstance();
-    assertEquals(new File(tmp.getRoot(), "example").getPath(), r.getVar("INSTALLDIR"));
+    assertEquals("C:\\Users\\me/example", r.getVar("INSTALLDIR"));
     assertEquals("world", r.getVar("NAME"));
     assertEquals("yes", r.getVar("SHORTCUT"));
     assertEquals("standard", r.getVar("EDITION"));

@@ -93,7 +93,7 @@ public class OptionsPanel extends AbstractPanel {
 				break;
 			default:
 				path.setName(defaultValue.split("=")[0]);
-				path.setText(defaultValue.split("=")[1]);
+				path.setText(defaultValue.split("=", 2)[1]);
 				break;
 			}
 		}
@@ -137,7 +137,7 @@ public class OptionsPanel extends AbstractPanel {
 				break;
 			default:
 				text.setName(defaultValue.split("=")[0]);
-				text.setText(defaultValue.split("=")[1]);
+				text.setText(defaultValue.split("=", 2)[1]);
 				break;
 			}
 		}

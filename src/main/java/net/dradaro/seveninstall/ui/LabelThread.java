@@ -7,8 +7,8 @@ public class LabelThread extends Thread
 {
 	private LabelPanel lp;
 	private ArrayList<Point> w;
-	private boolean term;
-	private boolean lock;
+	private volatile boolean term;
+	private volatile boolean lock;
 	
 	public static final int UP = 1;
 	public static final int DOWN = -1;
@@ -16,7 +16,7 @@ public class LabelThread extends Thread
 	public static final int LEFT = -2;
 	public static final int STOP = 0;
 	
-	private int dir;
+	private volatile int dir;
 	private int c0;
 	private int c1;
 	private int cW;
