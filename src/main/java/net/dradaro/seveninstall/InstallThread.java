@@ -78,7 +78,7 @@ public class InstallThread extends Thread implements Runnable {
           p.logMessage("export '" + installArg1 + "' -> '" + installArg2 + "' ... ");
           final Vector<String> entries = match(installArg1);
           if (entries.isEmpty()) result = false;
-          if (!entries.isEmpty()) for (final Enumeration<String> entriesEnum = entries.elements(); entriesEnum.hasMoreElements() && result == true;) {
+          else for (final Enumeration<String> entriesEnum = entries.elements(); entriesEnum.hasMoreElements() && result == true;) {
             final String entry = entriesEnum.nextElement();
             result = export(entry, installArg2);
           }
