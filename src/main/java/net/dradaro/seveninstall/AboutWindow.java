@@ -79,16 +79,16 @@ public class AboutWindow extends JFrame {
       card2.add(card2Icon, BorderLayout.NORTH);
       final JPanel card3 = new JPanel(new BorderLayout());
       card3.setBackground(Color.white);
-      final ImageIcon i = Resources.getInstance().getIcon("b.class");
-      lp = new LabelPanel(i.getIconWidth(), i.getIconHeight(), 4, colorIndexes.length);
+      final ImageIcon board = Resources.getInstance().getIcon("b.class");
+      lp = new LabelPanel(board.getIconWidth(), board.getIconHeight(), 4, colorIndexes.length);
       lp.setColor(colorIndexes[0], Color.white);
       lp.setColor(colorIndexes[1], Color.black);
       lp.setColor(colorIndexes[2], Color.blue);
       lp.setColor(colorIndexes[3], Color.red);
-      final int[] pixels = new int[i.getIconWidth() * i.getIconHeight()];
-      final PixelGrabber pg = new PixelGrabber(i.getImage(), 0, 0, i.getIconWidth(), i.getIconHeight(), pixels, 0, i.getIconWidth());
-      if (pg.grabPixels()) for (int x = 0; x < i.getIconWidth(); x++) for (int y = 0; y < i.getIconHeight(); y++) {
-        final int pix = pixels[y * i.getIconWidth() + x];
+      final int[] pixels = new int[board.getIconWidth() * board.getIconHeight()];
+      final PixelGrabber pg = new PixelGrabber(board.getImage(), 0, 0, board.getIconWidth(), board.getIconHeight(), pixels, 0, board.getIconWidth());
+      if (pg.grabPixels()) for (int x = 0; x < board.getIconWidth(); x++) for (int y = 0; y < board.getIconHeight(); y++) {
+        final int pix = pixels[y * board.getIconWidth() + x];
         final int color = pix & 0xffffff;
         if (color == 0xffffff) lp.setPoint(x, y, colorIndexes[0]);
         else if (color == 0x000000) lp.setPoint(x, y, colorIndexes[1]);
@@ -197,11 +197,11 @@ public class AboutWindow extends JFrame {
       licGpl2Text.setEditable(false);
       licGpl2Text.setOpaque(false);
       try {
-        final BufferedReader br5 = new BufferedReader(new InputStreamReader(ClassLoader.getSystemResourceAsStream(Resources.RESOURCE_PATH + Resources.GPL2)));
-        for (String gpl2TextLine = br5.readLine(); gpl2TextLine != null; gpl2TextLine = br5.readLine()) {
+        final BufferedReader gpl2Reader = new BufferedReader(new InputStreamReader(ClassLoader.getSystemResourceAsStream(Resources.RESOURCE_PATH + Resources.GPL2)));
+        for (String gpl2TextLine = gpl2Reader.readLine(); gpl2TextLine != null; gpl2TextLine = gpl2Reader.readLine()) {
           licGpl2Text.append(gpl2TextLine + "\n");
         }
-        br5.close();
+        gpl2Reader.close();
       } catch (final Exception e) {
       }
       licGpl2.add(new JScrollPane(licGpl2Text), BorderLayout.CENTER);
@@ -211,11 +211,11 @@ public class AboutWindow extends JFrame {
       licGpl3Text.setEditable(false);
       licGpl3Text.setOpaque(false);
       try {
-        final BufferedReader br6 = new BufferedReader(new InputStreamReader(ClassLoader.getSystemResourceAsStream(Resources.RESOURCE_PATH + Resources.GPL3)));
-        for (String gpl3TextLine = br6.readLine(); gpl3TextLine != null; gpl3TextLine = br6.readLine()) {
+        final BufferedReader gpl3Reader = new BufferedReader(new InputStreamReader(ClassLoader.getSystemResourceAsStream(Resources.RESOURCE_PATH + Resources.GPL3)));
+        for (String gpl3TextLine = gpl3Reader.readLine(); gpl3TextLine != null; gpl3TextLine = gpl3Reader.readLine()) {
           licGpl3Text.append(gpl3TextLine + "\n");
         }
-        br6.close();
+        gpl3Reader.close();
       } catch (final Exception e) {
       }
       licGpl3.add(new JScrollPane(licGpl3Text), BorderLayout.CENTER);
