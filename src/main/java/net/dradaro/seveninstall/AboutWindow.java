@@ -123,10 +123,10 @@ public class AboutWindow extends JFrame {
         @Override
         public void keyPressed(final KeyEvent e) {
           if (e.getKeyCode() == KeyEvent.VK_ESCAPE) goClose();
-          if (e.getKeyCode() == KeyEvent.VK_UP) lthread.redir(1);
-          if (e.getKeyCode() == KeyEvent.VK_DOWN) lthread.redir(-1);
-          if (e.getKeyCode() == KeyEvent.VK_LEFT) lthread.redir(-2);
-          if (e.getKeyCode() == KeyEvent.VK_RIGHT) lthread.redir(2);
+          if (e.getKeyCode() == KeyEvent.VK_UP) lthread.redir(LabelThread.UP);
+          if (e.getKeyCode() == KeyEvent.VK_DOWN) lthread.redir(LabelThread.DOWN);
+          if (e.getKeyCode() == KeyEvent.VK_LEFT) lthread.redir(LabelThread.LEFT);
+          if (e.getKeyCode() == KeyEvent.VK_RIGHT) lthread.redir(LabelThread.RIGHT);
         }
       });
       aboutCopyright.setEditable(false);
