@@ -160,7 +160,7 @@ public class AboutWindow extends JFrame {
       envName.setLineWrap(true);
       envName.setOpaque(false);
       envName.setWrapStyleWord(true);
-      envName.setText(new StringBuilder().append("Name: ").append(System.getProperty("os.name")).append("\n").append("Architecture: ").append(System.getProperty("os.arch")).append("\n").append("Version: ").append(System.getProperty("os.version")).toString());
+      envName.setText("Name: " + System.getProperty("os.name") + "\n" + "Architecture: " + System.getProperty("os.arch") + "\n" + "Version: " + System.getProperty("os.version"));
       final JLabel envLabel2 = new JLabel("Java Runtime");
       envLabel2.setFont(envLabel2.getFont().deriveFont(Font.BOLD));
       final JTextArea envName2 = new JTextArea();
@@ -172,7 +172,7 @@ public class AboutWindow extends JFrame {
       String envVersionString = "N/A";
       if (System.getProperty("java.runtime.name") != null) envNameString = System.getProperty("java.runtime.name");
       if (System.getProperty("java.runtime.version") != null) envVersionString = System.getProperty("java.runtime.version");
-      envName2.setText(new StringBuilder().append("Name: ").append(envNameString).append("\n").append("Version: ").append(envVersionString).toString());
+      envName2.setText("Name: " + envNameString + "\n" + "Version: " + envVersionString);
       final JLabel envLabel3 = new JLabel("Java VM");
       envLabel3.setFont(envLabel3.getFont().deriveFont(Font.BOLD));
       final JTextArea envName3 = new JTextArea();
@@ -180,7 +180,7 @@ public class AboutWindow extends JFrame {
       envName3.setLineWrap(true);
       envName3.setOpaque(false);
       envName3.setWrapStyleWord(true);
-      envName3.setText(new StringBuilder().append("Name: ").append(System.getProperty("java.vm.name")).append("\n").append("Version: ").append(System.getProperty("java.vm.version")).toString());
+      envName3.setText("Name: " + System.getProperty("java.vm.name") + "\n" + "Version: " + System.getProperty("java.vm.version"));
       envPanel.add(envLabel);
       envPanel.add(envName);
       envPanel.add(new JLabel(" "));
