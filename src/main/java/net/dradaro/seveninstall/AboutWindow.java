@@ -88,8 +88,7 @@ public class AboutWindow extends JFrame {
       final int[] pixels = new int[board.getIconWidth() * board.getIconHeight()];
       final PixelGrabber pg = new PixelGrabber(board.getImage(), 0, 0, board.getIconWidth(), board.getIconHeight(), pixels, 0, board.getIconWidth());
       if (pg.grabPixels()) for (int x = 0; x < board.getIconWidth(); x++) for (int y = 0; y < board.getIconHeight(); y++) {
-        final int pix = pixels[y * board.getIconWidth() + x];
-        final int color = pix & 0xffffff;
+        final int color = pixels[y * board.getIconWidth() + x] & 0xffffff;
         if (color == 0xffffff) lp.setPoint(x, y, colorIndexes[0]);
         else if (color == 0x000000) lp.setPoint(x, y, colorIndexes[1]);
         else lp.setPoint(x, y, colorIndexes[2]);

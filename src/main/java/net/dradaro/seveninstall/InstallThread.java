@@ -29,7 +29,6 @@ public class InstallThread extends Thread implements Runnable {
       p.setProgress(installLinesCurr * 100 / installLinesMax);
       boolean result = true;
       String installLine = Resources.getInstance().getNextInstallLine();
-      int installLineCount = 0;
       while (installLine != null && (result == true)) {
         boolean reloggable = false;
         
@@ -195,8 +194,7 @@ public class InstallThread extends Thread implements Runnable {
       final InputStream out = pr.getInputStream();
       for (final byte[] buffer = new byte[4096]; out.read(buffer) != -1;);
       out.close();
-      final int prResult = pr.waitFor();
-      if (prResult != 0) return false;
+      if (pr.waitFor() != 0) return false;
       p.setProgress2(100);
       return true;
     } catch (final Exception e) {
@@ -225,8 +223,7 @@ public class InstallThread extends Thread implements Runnable {
     try {
       p.setProgress2(0);
       final File rmFile = new File(file);
-      final boolean result = rmFile.delete();
-      if (result) {
+      if (rmFile.delete()) {
         p.setProgress2(100);
         return true;
       } else return false;

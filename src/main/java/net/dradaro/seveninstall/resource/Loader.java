@@ -150,7 +150,7 @@ public class Loader
 		
 		for (byte c : b)
 		{
-			String hex = Integer.toHexString((int)c&255);
+			String hex = Integer.toHexString(c&255);
 			if (hex.length() == 1) hex = "0" + hex;
 			res += hex;
 		}

@@ -26,9 +26,6 @@ public class LabelThread extends Thread
 		this.term = false;
 		this.lock = false;
 		this.dir = LabelThread.RIGHT;
-		this.c0 = 0;
-		this.c1 = 0;
-		this.cW = 0;
 		this.lp = lp;
 		this.w = w;
 		this.c0 = c0;
