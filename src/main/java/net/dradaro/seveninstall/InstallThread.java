@@ -30,7 +30,7 @@ public class InstallThread extends Thread implements Runnable {
       boolean result = true;
       String installLine = Resources.getInstance().getNextInstallLine();
       while (installLine != null && (result == true)) {
-        boolean reloggable = false;
+        boolean logResult = false;
         
         // process environment substitutions
         final String[] envRegVars = Resources.getInstance().getVars();
@@ -73,7 +73,7 @@ public class InstallThread extends Thread implements Runnable {
         
         // process install command #1: export file:to
         if (installCmd.equals("export")) {
-          reloggable = true;
+          logResult = true;
           p.logMessage("export '" + installArg1 + "' -> '" + installArg2 + "' ... ");
           final Vector<String> entries = match(installArg1);
           if (entries.isEmpty()) result = false;
@@ -85,33 +85,33 @@ public class InstallThread extends Thread implements Runnable {
         
         // process install command #2: exec cmd
         if (installCmd.equals("exec")) {
-          reloggable = true;
+          logResult = true;
           p.logMessage("exec '" + installArg1 + "' ... ");
           result = exec(installArg1);
         }
         
         // process install command #3: mkdir dir
         if (installCmd.equals("mkdir")) {
-          reloggable = true;
+          logResult = true;
           p.logMessage("mkdir '" + installArg1 + "' ... ");
           result = mkdir(installArg1);
         }
         
         // process install command #4: rm file
         if (installCmd.equals("rm")) {
-          reloggable = true;
+          logResult = true;
           p.logMessage("rm '" + installArg1 + "' ... ");
           result = rm(installArg1);
         }
         
         // process install command #5: echo "content":to
         if (installCmd.equals("echo")) {
-          reloggable = true;
+          logResult = true;
           p.logMessage("echo '" + installArg1 + "' > '" + installArg2 + "' ... ");
           result = echo(installArg1, installArg2);
         }
         
-        if (reloggable) {
+        if (logResult) {
           if (result) p.logMessage("[OK]\n");
           else p.logMessage("[ERROR]\n");
         }
